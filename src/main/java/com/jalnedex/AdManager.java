@@ -827,12 +827,12 @@ public class AdManager {
 	private void showNativeVideo(final View view, final VivoNativeAdContainer clickableViews, NativeResponse item,AQuery aQuery){
     	videoView = (NativeVideoView) view.findViewById(R.id.nvv_video);
 		Button btnInstall = (Button)view.findViewById(R.id.btn_install);
-        ((TextView)view.findViewById(R.id.tv_title)).setText(adItem.getTitle());
+        ((TextView)view.findViewById(R.id.tv_title)).setText(item.getTitle());
 		renderAdLogoAndTag((ImageView) view.findViewById(R.id.iv_video_ad_mark_logo),
 				(TextView) view.findViewById(R.id.tv_video_ad_mark_text),
 				R.id.iv_video_ad_mark_logo, item, aQuery);
 
-        adItem.registerView(clickableViews, null, btnInstall, videoView);
+        item.registerView(clickableViews, null, btnInstall, videoView);
 
         videoView.start();
         //设置视频播放状态监听
