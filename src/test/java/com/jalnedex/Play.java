@@ -29,6 +29,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command, which plays the game's part: it starts MainActivity, makes the calls that
@@ -97,8 +99,8 @@ public class Play {
         System.out.println("! no " + idName + " is showing");
     }
 
-    private static java.util.List<View> popupRoots(Activity activity) {
-        java.util.List<View> roots = new java.util.ArrayList<>();
+    private static List<View> popupRoots(Activity activity) {
+        List<View> roots = new ArrayList<>();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
