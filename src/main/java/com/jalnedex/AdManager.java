@@ -318,6 +318,10 @@ public class AdManager {
         	Log.d(TAG,"on show banner bannerContainer is null");
             return;
         }
+    	if(bannar != null){
+    		bannar.destroy();
+    	}
+    	bannerContainer.removeAllViews();
     	AdParams.Builder builder = new AdParams.Builder(BANNER_ID);
         // The banner is asked to refresh every 18 seconds.
         builder.setRefreshIntervalSeconds(18);
@@ -575,6 +579,10 @@ public class AdManager {
     		view.setSystemUiVisibility(2050);
     		
     		Log.d(TAG,"on showNAD4 adPosItem adType"+adPosItem.getAdType()+",desc:"+adPosItem.getDesc()+",iconUrl:"+adPosItem.getIconUrl()+",imgUrl:"+adPosItem.getImgUrl()+",title:"+adPosItem.getTitle()+",appStatus:"+adPosItem.getAPPStatus());
+    		if(posWindow != null){
+				posWindow.setCloseFlag(true);
+    			posWindow.dismiss();
+    		}
     		posWindow = new YfPopupWindow(view, nativeWidth,nativeHeight, true);
     		posWindow.setTouchable(true);
     		posWindow.setOutsideTouchable(false);
