@@ -559,6 +559,10 @@ public class AdManager {
     			height = widthDiff;
     		}
     		Log.d(TAG,"on showNAD4 adBannerItem adType"+adBannerItem.getAdType()+",desc:"+adBannerItem.getDesc()+",iconUrl:"+adBannerItem.getIconUrl()+",imgUrl:"+adBannerItem.getImgUrl()+",title:"+adBannerItem.getTitle()+",appStatus:"+adBannerItem.getAPPStatus()+",diff:"+height+",height:"+MainActivity.HEIGHT+",bannerY:"+bannerY);
+    		if(bannerWindow != null){
+				bannerWindow.setCloseFlag(true);
+    			bannerWindow.dismiss();
+    		}
     		bannerWindow = new YfPopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, height, true);
     		bannerWindow.setTouchable(true);
     		bannerWindow.setOutsideTouchable(false);
