@@ -46,7 +46,7 @@ public class AdManager {
 	private static final int SHOW_NATIVEAD_HALL = 1014;
 	private static final int SHOW_VIDEOAD = 1015;
 	private static final int SHOW_NATIVEAD_PARAM = 1016;
-	private static final int ClOSE_NATIVEAD_POS = 1017;
+	private static final int CLOSE_NATIVEAD_POS = 1017;
 	private static final String NATIVEAD_ID = "YOUR_NATIVE_AD_POSITION_ID";
 	private static final String BANNER_ID = "YOUR_BANNER_AD_POSITION_ID";
 	private static final String INSERT_ID = "YOUR_INTERSTITIAL_AD_POSITION_ID";
@@ -136,7 +136,7 @@ public class AdManager {
 			case CLOSE_BANNER:
 				closeBanner();
 				break;
-			case ClOSE_NATIVEAD_POS:
+			case CLOSE_NATIVEAD_POS:
 				closePosNativeAd();
 				break;
 			case SHOW_NATIVEAD_PARAM:
@@ -183,7 +183,7 @@ public class AdManager {
     
     public static void closePosNativeStatic(){
     	Message msg = new Message();
-    	msg.what = ClOSE_NATIVEAD_POS;
+    	msg.what = CLOSE_NATIVEAD_POS;
     	handler.sendMessage(msg);
     }
     public static void showVideoStatic(){
@@ -252,14 +252,14 @@ public class AdManager {
      * the anchor view for every popup window shown later.
      */
     public void initBannar(Context context){
-    	FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+    	FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
     			ViewGroup.LayoutParams.MATCH_PARENT,
     			ViewGroup.LayoutParams.WRAP_CONTENT);
-    	layoutParams1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+    	layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     	
     	bannerContainer = new FrameLayout(context);
     	Log.d(TAG, "on ttad initBanner");
-    	((Activity)context).addContentView(bannerContainer, layoutParams1);
+    	((Activity)context).addContentView(bannerContainer, layoutParams);
 
     	loadBannerAd();
     }
@@ -554,9 +554,9 @@ public class AdManager {
     		// The popup is 180 high unless less room remains below bannerY. For example, with
     		// HEIGHT 1080 and bannerY 1000 the height becomes 80.
     		int height = 180;
-    		int widthDiff = MainActivity.HEIGHT - bannerY;
-    		if(widthDiff <=180){
-    			height = widthDiff;
+    		int heightDiff = MainActivity.HEIGHT - bannerY;
+    		if(heightDiff <=180){
+    			height = heightDiff;
     		}
     		Log.d(TAG,"on showNAD4 adBannerItem adType"+adBannerItem.getAdType()+",desc:"+adBannerItem.getDesc()+",iconUrl:"+adBannerItem.getIconUrl()+",imgUrl:"+adBannerItem.getImgUrl()+",title:"+adBannerItem.getTitle()+",appStatus:"+adBannerItem.getAPPStatus()+",diff:"+height+",height:"+MainActivity.HEIGHT+",bannerY:"+bannerY);
     		if(bannerWindow != null){
