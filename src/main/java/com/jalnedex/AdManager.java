@@ -550,7 +550,7 @@ public class AdManager {
     private void showPosBannerNAD(){
     	if(adBannerItem != null){
     		View view = LayoutInflater.from(ctx).inflate(R.layout.native_banners_layout, null);
-    		view.setSystemUiVisibility(2050);
+    		view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
     		// The popup is 180 high unless less room remains below bannerY. For example, with
     		// HEIGHT 1080 and bannerY 1000 the height becomes 80.
     		int height = 180;
@@ -580,7 +580,7 @@ public class AdManager {
     private void showPosNAD(){
     	if(adPosItem != null){
     		View view = LayoutInflater.from(ctx).inflate(R.layout.native_param_layout, null);
-    		view.setSystemUiVisibility(2050);
+    		view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
     		
     		Log.d(TAG,"on showNAD4 adPosItem adType"+adPosItem.getAdType()+",desc:"+adPosItem.getDesc()+",iconUrl:"+adPosItem.getIconUrl()+",imgUrl:"+adPosItem.getImgUrl()+",title:"+adPosItem.getTitle()+",appStatus:"+adPosItem.getAPPStatus());
     		if(posWindow != null){
@@ -612,7 +612,7 @@ public class AdManager {
     			return ;
     		}
     		View view = LayoutInflater.from(ctx).inflate(R.layout.native_insert_layout, null);
-    		view.setSystemUiVisibility(2050);
+    		view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
     		
     		Log.d(TAG,"on showNAD4 adItem adType"+adItem.getAdType()+",desc:"+adItem.getDesc()+",iconUrl:"+adItem.getIconUrl()+",imgUrl:"+adItem.getImgUrl()+",title:"+adItem.getTitle()+",appStatus:"+adItem.getAPPStatus());
     		// The insert popup covers the whole window from the top-left corner.
