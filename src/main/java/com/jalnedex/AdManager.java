@@ -639,7 +639,7 @@ public class AdManager {
             aQuery.id(R.id.ad_container).gone();
             aQuery.id(R.id.app_ad_container).gone();
 
-            VivoNativeAdContainer containerView = (VivoNativeAdContainer) view.findViewById(R.id.vn_container);
+            VivoNativeAdContainer containerView = view.findViewById(R.id.vn_container);
 
             showNativeVideo(view,containerView,item,aQuery);
 
@@ -661,11 +661,11 @@ public class AdManager {
             aQuery.id(R.id.text_name).text(item.getTitle()).getView().setVisibility(View.VISIBLE);
             aQuery.id(R.id.text_desc).text(item.getDesc()).getView().setVisibility(View.VISIBLE);
             
-            renderAdLogoAndTag((ImageView) view.findViewById(R.id.iv_ad_mark_logo),
-                    (TextView) view.findViewById(R.id.tv_ad_mark_text),
+            renderAdLogoAndTag(view.findViewById(R.id.iv_ad_mark_logo),
+                    view.findViewById(R.id.tv_ad_mark_text),
                     R.id.iv_ad_mark_logo, item, aQuery);
 
-            VivoNativeAdContainer clickableViews = (VivoNativeAdContainer) view.findViewById(R.id.vn_container2);
+            VivoNativeAdContainer clickableViews = view.findViewById(R.id.vn_container2);
 
             item.registerView(clickableViews, null, null);
 
@@ -698,19 +698,19 @@ public class AdManager {
             
             // The positioned popup (isBanner 2) never shows the icon, title and description row.
             if(!TextUtils.isEmpty(item.getIconUrl()) && isBanner != 2){
-            	aQuery.id(R.id.app_info).visible();;
+            	aQuery.id(R.id.app_info).visible();
                 aQuery.id(R.id.img_logo_web).image(item.getIconUrl(),false,true).getView().setVisibility(View.VISIBLE);
                 aQuery.id(R.id.text_name_web).text(item.getTitle()).getView().setVisibility(View.VISIBLE);
                 aQuery.id(R.id.text_desc_web).text(item.getDesc()).getView().setVisibility(View.VISIBLE);
             }
             
-            renderAdLogoAndTag((ImageView) view.findViewById(R.id.iv_web_ad_mark_logo),
-                    (TextView) view.findViewById(R.id.tv_web_ad_mark_text),
+            renderAdLogoAndTag(view.findViewById(R.id.iv_web_ad_mark_logo),
+                    view.findViewById(R.id.tv_web_ad_mark_text),
                     R.id.iv_web_ad_mark_logo, item, aQuery);
 
             // Image layouts hand vn_container3 to the SDK, while the icon and text layouts use
             // vn_container2.
-            VivoNativeAdContainer clickableViews = (VivoNativeAdContainer) view.findViewById(R.id.vn_container3);
+            VivoNativeAdContainer clickableViews = view.findViewById(R.id.vn_container3);
 
             item.registerView(clickableViews, null, null);
 
@@ -746,10 +746,10 @@ public class AdManager {
             }
             
 
-            renderAdLogoAndTag((ImageView) view.findViewById(R.id.iv_web_ad_mark_logo),
-                    (TextView) view.findViewById(R.id.tv_web_ad_mark_text),
+            renderAdLogoAndTag(view.findViewById(R.id.iv_web_ad_mark_logo),
+                    view.findViewById(R.id.tv_web_ad_mark_text),
                     R.id.iv_web_ad_mark_logo, item, aQuery);
-            VivoNativeAdContainer clickableViews = (VivoNativeAdContainer) view.findViewById(R.id.vn_container3);
+            VivoNativeAdContainer clickableViews = view.findViewById(R.id.vn_container3);
             item.registerView(clickableViews, null, null);
 
         }else {//小图片样式
@@ -769,10 +769,10 @@ public class AdManager {
             aQuery.id(R.id.text_name).text(item.getTitle()).getView().setVisibility(View.VISIBLE);
             aQuery.id(R.id.text_desc).gone();
             
-            renderAdLogoAndTag((ImageView) view.findViewById(R.id.iv_ad_mark_logo),
-                    (TextView) view.findViewById(R.id.tv_ad_mark_text),
+            renderAdLogoAndTag(view.findViewById(R.id.iv_ad_mark_logo),
+                    view.findViewById(R.id.tv_ad_mark_text),
                     R.id.iv_ad_mark_logo, item, aQuery);
-            VivoNativeAdContainer clickableViews = (VivoNativeAdContainer) view.findViewById(R.id.vn_container2);
+            VivoNativeAdContainer clickableViews = view.findViewById(R.id.vn_container2);
 
             item.registerView(clickableViews, null, null);
             
@@ -837,11 +837,11 @@ public class AdManager {
 
     private NativeVideoView videoView;
 	private void showNativeVideo(final View view, final VivoNativeAdContainer clickableViews, NativeResponse item,AQuery aQuery){
-    	videoView = (NativeVideoView) view.findViewById(R.id.nvv_video);
-		Button btnInstall = (Button)view.findViewById(R.id.btn_install);
+    	videoView = view.findViewById(R.id.nvv_video);
+		Button btnInstall = view.findViewById(R.id.btn_install);
         ((TextView)view.findViewById(R.id.tv_title)).setText(item.getTitle());
-		renderAdLogoAndTag((ImageView) view.findViewById(R.id.iv_video_ad_mark_logo),
-				(TextView) view.findViewById(R.id.tv_video_ad_mark_text),
+		renderAdLogoAndTag(view.findViewById(R.id.iv_video_ad_mark_logo),
+				view.findViewById(R.id.tv_video_ad_mark_text),
 				R.id.iv_video_ad_mark_logo, item, aQuery);
 
         item.registerView(clickableViews, null, btnInstall, videoView);
